@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Subscribe
     public void onSwitchTabEvent(SwitchTabEvent event) {
-        throw null;
+        selectTabById(event.getTabId());
     }
 
     public final void clearWithdrawFlag() {
