@@ -3,11 +3,9 @@ package com.renrilin.stepward;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.renrilin.stepward.module.main.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,14 +15,11 @@ public class AppStartTest extends AppTest {
     @Test
     public void mainScreenShowsTheServedTabs() {
         MainActivity activity = launch();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < activity.mainTabView.getChildCount(); i++) {
-            titles.add(((TextView) activity.mainTabView.getChildAt(i)).getText().toString());
-        }
-        System.out.println("Main screen tabs: " + titles + "; pages: " + activity.mainViewPager.getAdapter().getCount()
+        System.out.println("Main screen tabs: " + titles(activity)
+                + "; pages: " + activity.mainViewPager.getAdapter().getCount()
                 + "; loading shown: " + (activity.loadingLayout.getVisibility() == View.VISIBLE)
                 + "; no-network shown: " + (activity.noNetworkLayout.getVisibility() == View.VISIBLE));
-        assertEquals(List.of("Steps", "Rewards"), titles);
+        assertEquals(List.of("Steps", "Rewards"), titles(activity));
         assertEquals(2, activity.mainViewPager.getAdapter().getCount());
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
     }

@@ -4,15 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.renrilin.stepward.module.main.MainActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.AppRuntime;
 import unnamed.GuideStepManager;
@@ -29,14 +37,15 @@ import unnamed.GuideStepManager;
 public abstract class AppTest {
     protected BackendServer backend;
     protected ActivityController<MainActivity> controller;
+    /** The analytics events tracked since listenToAnalytics(): name, then properties. */
+    protected final List<String> events = new ArrayList<>();
 
     @Before
     public void startBackend() throws IOException {
         AppRuntime.reset();
         GuideStepManager.release();
         MainActivity.hasShownPermission = false;
-        backend = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.backend_url),
-                new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))));
+        backend = new BackendServer(backendUrl(), new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))));
     }
 
     @After
@@ -47,11 +56,60 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Starts MainActivity as the launcher does and lets the tabs arrive. */
+    protected static String backendUrl() {
+        return RuntimeEnvironment.getApplication().getString(R.string.backend_url);
+    }
+
+    protected void serve(String tabsJson) throws IOException {
+        backend.stop();
+        backend = new BackendServer(backendUrl(), tabsJson);
+    }
+
     protected MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts MainActivity with the intent and lets the tabs arrive. */
+    protected MainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
         return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static List<String> titles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < activity.mainTabView.getChildCount(); i++) {
+            titles.add(((TextView) activity.mainTabView.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    protected static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    protected void listenToAnalytics() {
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            @Override
+            public void trackEvent(JSONObject event) {
+                events.add(event.optString("event") + " " + event.optJSONObject("properties"));
+            }
+
+            @Override
+            public void login() {}
+
+            @Override
+            public void logout() {}
+
+            @Override
+            public void identify() {}
+
+            @Override
+            public void resetAnonymousId() {}
+        });
     }
 }

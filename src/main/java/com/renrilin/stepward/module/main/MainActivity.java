@@ -581,6 +581,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             // Skip the leading tabs the presenter reports as hidden
+            currentTabIndex = 0;
             for (MainTabBean tab : tabs) {
                 if (mainPresenter != null && mainPresenter.isTabHidden(tab.getId())) {
                     currentTabIndex++;
