@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public abstract class AppTest {
     protected BackendServer backend;
     protected ActivityController<MainActivity> controller;
     /** The analytics events tracked since listenToAnalytics(): name, then properties. */
-    protected final List<String> events = new ArrayList<>();
+    protected final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() throws IOException {
@@ -90,6 +91,16 @@ public abstract class AppTest {
 
     protected static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    /** Whether the event was tracked: analytics tracks on a thread of its own, so a mark tracked now comes after it. */
+    protected boolean tracked(String event) throws InterruptedException {
+        String mark = "mark" + System.nanoTime();
+        SensorsDataAPI.sharedInstance().track(mark);
+        for (int i = 0; i < 500 && events.stream().noneMatch(tracked -> tracked.startsWith(mark + " ")); i++) {
+            Thread.sleep(10);
+        }
+        return events.stream().anyMatch(tracked -> tracked.startsWith(event + " "));
     }
 
     protected void listenToAnalytics() {
