@@ -46,7 +46,7 @@ public abstract class AppTest {
         AppRuntime.reset();
         GuideStepManager.release();
         MainActivity.hasShownPermission = false;
-        backend = new BackendServer(backendUrl(), new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))));
+        backend = new BackendServer(backendUrl(), servedTabs());
     }
 
     @After
@@ -55,6 +55,11 @@ public abstract class AppTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
+    }
+
+    /** The tab list the backend stand-in serves by default. */
+    protected static String servedTabs() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/tabs.json")));
     }
 
     protected static String backendUrl() {

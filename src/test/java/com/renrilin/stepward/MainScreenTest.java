@@ -14,8 +14,6 @@ import com.alibaba.android.arouter.exception.HandlerException;
 import com.renrilin.stepward.module.main.MainActivity;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +38,7 @@ public class MainScreenTest extends AppTest {
         // The first tab's title is reported for the cached tabs, then for the backend's.
         assertEquals(2, Collections.frequency(logs("StatsReporter"), " {\"\":\"\"}"));
         assertEquals(List.of("Steps", "Rewards"), titles(activity));
-        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))), PrefsUtils.getString("main_tabs", null));
+        assertEquals(servedTabs(), PrefsUtils.getString("main_tabs", null));
         assertEquals(1, activity.currentTabIndex);
         assertEquals(1, activity.mainViewPager.getCurrentItem());
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -54,7 +52,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertEquals(0, activity.mainTabView.getChildCount());
 
-        serve(new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))));
+        serve(servedTabs());
         activity.findViewById(R.id.no_network_retry_view).performClick();
         assertEquals(List.of("Steps", "Rewards"), titles(activity));
         assertEquals(View.GONE, activity.noNetworkLayout.getVisibility());
@@ -104,7 +102,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(0, activity.mainViewPager.getCurrentItem());
         assertTrue(activity.withdrawMode);
 
-        serve(new String(Files.readAllBytes(Paths.get("stubs/tabs.json"))));
+        serve(servedTabs());
         activity = launch(new Intent().putExtra("", true));
         assertFalse(activity.withdrawMode);
     }
