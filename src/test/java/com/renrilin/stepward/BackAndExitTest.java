@@ -107,8 +107,15 @@ public class BackAndExitTest extends AppTest {
         assertTrue(activity.adShowing); // no ad for the hidden splash position
 
         PrefsUtils.putString("ad_positions", ",guide_reward");
+        activity.initSplashTask();
+        activity.onBackPressed(); // still loading: it shows once loaded
+        assertTrue(activity.pendingSplash);
+        idle();
+        assertEquals("Stepward", ShadowToast.getTextOfLatestToast());
+
         activity = relaunch();
         assertTrue(activity.fragmentReady);
+        ShadowToast.reset();
         activity.onBackPressed();
         assertEquals("Stepward", ShadowToast.getTextOfLatestToast());
         idle();
