@@ -88,6 +88,10 @@ public class MainScreenTest extends AppTest {
         activity.mainViewPager.setCurrentItem(0);
         activity.onNewIntent(new Intent());
         assertEquals(1, activity.mainViewPager.getCurrentItem());
+
+        // A new intent's own tab id is read in place of the first one's.
+        activity.onNewIntent(new Intent().putExtra("", 0));
+        assertEquals(0, activity.mainViewPager.getCurrentItem());
     }
 
     @Test

@@ -444,6 +444,9 @@ public class MainActivity extends BaseActivity implements MainView {
         if (task != null) {
             task.destroy();
         }
+        if (guideTask != null) {
+            guideTask.destroy();
+        }
         GuideStepManager.release();
     }
 
@@ -465,6 +468,9 @@ public class MainActivity extends BaseActivity implements MainView {
     public void onTabSwitch(int targetIndex) {}
 
     public final void startGuideTask() {
+        if (guideTask != null) {
+            guideTask.destroy();
+        }
         guideTask = AdWorkerFactory.create(
                 this,
                 GuideHelper.INSTANCE.getAdPositionId(),
@@ -538,6 +544,8 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
         handleTabNameExtra();
         handleIntentExtras();
     }

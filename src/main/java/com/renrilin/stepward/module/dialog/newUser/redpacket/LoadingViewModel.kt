@@ -68,8 +68,8 @@ class LoadingViewModel : AbstractViewModel() {
             .post(
                 GsonBuilder().disableHtmlEscaping().create().toJson(body),
                 StringDecryptor.decrypt(""),
-                Session.getInstance().getUserInfo()?.getUserId().toString(),
-                Session.getInstance().getUserInfo()?.getToken().toString(),
+                Session.getInstance().getUserInfo()?.getUserId().orEmpty(),
+                Session.getInstance().getUserInfo()?.getToken().orEmpty(),
             )
     }
 
