@@ -49,7 +49,7 @@ class MainPresenter(private val context: Context, private val view: MainView) {
     fun reloadTabs(notifyNetwork: Boolean) {
         val user = Session.getInstance().userInfo
         val json = try {
-            ApiClient.getInstance().post("{}", TABS_PATH, user?.userId.toString(), user?.token.toString())
+            ApiClient.getInstance().post("{}", TABS_PATH, user?.userId.orEmpty(), user?.token.orEmpty())
         } catch (e: IOException) {
             null
         }
