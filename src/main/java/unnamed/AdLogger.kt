@@ -1,9 +1,7 @@
 package unnamed
 
-import android.util.Log
-
 object AdLogger {
     fun log(message: String, tag: String) {
-        Log.d(tag, message)
+        LogUtils.logWithTag(tag, message)
     }
 }
