@@ -25,7 +25,7 @@ class LoadingActivity : BaseActivity() {
         val viewModel = viewModelOf(this)
         if (viewModel.isInterstitialAdAvailable()) {
             openAd = AdWorkerFactory.create(
-                this, openId, null, VideoAdAfterOpenAd9(openId, this), VideoAdAfterOpenAd2(videoId, this),
+                this, openId, null, VideoAdAfterOpenAdLoaded(openId, this), VideoAdAfterOpenAdClosed(videoId, this),
                 ::onOpenAdFailed, {}, {})
         }
         if (viewModel.isRewardAdAvailable()) {
@@ -33,7 +33,7 @@ class LoadingActivity : BaseActivity() {
                 this, videoId, null, ::onVideoLoaded, ::proceed,
                 { AdLogger.log(it, LoadingViewModel.adTag) }, {}, {})
         }
-        openAd?.load() ?: VideoAdAfterOpenAd14(openId, this).invoke()
+        openAd?.load() ?: VideoAdAfterOpenAdSkipped(openId, this).invoke()
         videoAd?.load()
     }
 
@@ -43,7 +43,7 @@ class LoadingActivity : BaseActivity() {
         if (openRetries++ < viewModelOf(this).getRetryLimit()) {
             openAd?.load()
         } else {
-            VideoAdAfterOpenAd7(videoId, this).invoke()
+            VideoAdAfterOpenAdFailed(videoId, this).invoke()
         }
     }
 

@@ -3,7 +3,7 @@ package com.renrilin.stepward.module.dialog.newUser.redpacket
 import unnamed.AdLogger
 import unnamed.StringDecryptor
 
-class VideoAdAfterOpenAd9(
+class VideoAdAfterOpenAdLoaded(
     private val openId: String,
     private val activity: LoadingActivity
 ) : () -> Unit {
