@@ -104,7 +104,7 @@ public class BackAndExitTest extends AppTest {
     public void theSplashAdLoadsUnlessInAuditModeAndShowsOnBack() {
         PrefsUtils.putBoolean("shortcut_guide_enabled", false);
         MainActivity activity = launch();
-        assertTrue(activity.adShowing); // no ad for the hidden splash position
+        assertTrue(activity.splashFailed); // no ad for the hidden splash position
 
         PrefsUtils.putString("ad_positions", ",guide_reward");
         activity.initSplashTask();
@@ -114,7 +114,7 @@ public class BackAndExitTest extends AppTest {
         assertEquals("Stepward", ShadowToast.getTextOfLatestToast());
 
         activity = relaunch();
-        assertTrue(activity.fragmentReady);
+        assertTrue(activity.splashLoaded);
         ShadowToast.reset();
         activity.onBackPressed();
         assertEquals("Stepward", ShadowToast.getTextOfLatestToast());

@@ -92,13 +92,13 @@ public class MainActivity extends BaseActivity implements MainView {
     public boolean withdrawMode = false;
     public AdWorker mainTask;
     public long lastBackPressTime;
-    public boolean fragmentReady;
+    public boolean splashLoaded;
     public MainPresenter mainPresenter;
     public boolean tabsLoaded = false;
     public int currentTabIndex = 0;
     public boolean backPressedOnce = false;
     public boolean canSkipAd = false;
-    public boolean adShowing = false;
+    public boolean splashFailed = false;
     public boolean pendingSplash = false;
     public AdWorker guideTask = null;
     public boolean returnedFromSettings = false;
@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity implements MainView {
         }
     }
 
-    private Unit markTabSwitched(String tabId) {
-        adShowing = true;
+    private Unit onSplashAdFailed(String message) {
+        splashFailed = true;
         return null;
     }
 
@@ -257,14 +257,14 @@ public class MainActivity extends BaseActivity implements MainView {
         if (pendingSplash) {
             mainTask.show(this);
         } else {
-            fragmentReady = true;
+            splashLoaded = true;
         }
         return null;
     }
 
-    private Unit onGuideSkipped() {
+    private Unit onSplashAdClosed() {
         canSkipAd = true;
-        adShowing = false;
+        splashFailed = false;
         return null;
     }
 
@@ -319,8 +319,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 StringDecryptor.decrypt(""),
                 null,
                 () -> onMainReady(),
-                () -> onGuideSkipped(),
-                message -> markTabSwitched(message),
+                () -> onSplashAdClosed(),
+                message -> onSplashAdFailed(message),
                 () -> showAppNameToast(),
                 () -> showAppNameNotice());
         mainTask.load();
@@ -377,8 +377,8 @@ public class MainActivity extends BaseActivity implements MainView {
             return;
         }
 
-        boolean adExited = ServiceProvider.getInstance().getConfigService().isShortcutGuideEnabled();
-        if (!adExited) {
+        boolean shortcutGuideEnabled = ServiceProvider.getInstance().getConfigService().isShortcutGuideEnabled();
+        if (!shortcutGuideEnabled) {
             checkAdAndResume();
             return;
         }
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     /** Shows the splash ad once it has loaded, otherwise marks it to be shown on load. */
     public final void resumeAfterSplash() {
-        if (fragmentReady && mainTask != null) {
+        if (splashLoaded && mainTask != null) {
             mainTask.show(this);
             pendingSplash = false;
         } else {
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public final void checkAdAndResume() {
-        if (canSkipAd || adShowing) {
+        if (canSkipAd || splashFailed) {
             LogUtils.logWithTag(
                     StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + (System.currentTimeMillis() - lastBackPressTime));
             if (System.currentTimeMillis() - lastBackPressTime > 6000) {
