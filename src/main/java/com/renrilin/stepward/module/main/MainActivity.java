@@ -126,9 +126,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @SensorsDataInstrumented
     private void onNoNetworkRetry(View view) {
-        MainPresenter presenter = mainPresenter;
-        if (presenter != null) {
-            presenter.reloadTabs(true);
+        if (mainPresenter != null) {
+            mainPresenter.reloadTabs(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public final void initSplashTask() {
-        if (AppMode.isRestrictedMode() || AppMode.isAuditMode() || MainActivity.hasShownPermission) return;
+        if (AppMode.isRestrictedMode() || AppMode.isAuditMode() || hasShownPermission) return;
         mainTask = AdWorkerFactory.create(
                 this,
                 StringDecryptor.decrypt(""),
@@ -344,9 +343,8 @@ public class MainActivity extends BaseActivity implements MainView {
             returnedFromSettings = true;
 
             if (pendingGuideFinish) {
-                AdWorker task = guideTask;
-                if (task != null) {
-                    task.show(MainActivity.this);
+                if (guideTask != null) {
+                    guideTask.show(this);
                 }
             }
         }
@@ -425,7 +423,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 exitApp();
             } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 Toast.makeText(
-                                MainActivity.this,
+                                this,
                                 StringDecryptor.decrypt("")
                                         + getResources().getString(R.string.app_name),
                                 Toast.LENGTH_SHORT)
@@ -440,9 +438,8 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdWorker task = mainTask;
-        if (task != null) {
-            task.destroy();
+        if (mainTask != null) {
+            mainTask.destroy();
         }
         if (guideTask != null) {
             guideTask.destroy();
